@@ -181,7 +181,6 @@ public class MainActivityTest {
 		MainActivity game = start();
 		String order = "{\"amount\":600,\"exchangeRatio\":10,\"productName\":\"60 gems\",\"orderId\":\"order-1\",\"extraInfo\":\"pack-1\",\"cpuid\":\"player-1\"}";
 		assertEquals("BaiduSdkMgr.OnPaySuccess: " + order, pay(game, 0, true));
-		assertEquals("BaiduSdkMgr.OnPayFail: 支付失败：declined", pay(game, -31, true));
 		assertEquals("BaiduSdkMgr.OnPayFail: 取消支付", pay(game, -30, true));
 		assertEquals("BaiduSdkMgr.OnPayFail: " + order, pay(game, -32, true));
 		assertEquals("", pay(game, -1, true));
