@@ -88,7 +88,7 @@ public class MainActivity extends UnityPlayerActivity
 		// The listeners and the float view are attached only on result 0, so every successful
 		// login registers them again.
 		setSuspendWindowChangeAccountListener();
-		setSessionInvalidListener();
+		setSessionInvalidListener(mloginSuccess, mloginCancel, mloginFail);
 		BDGameSDK.showFloatView(UnityPlayer.currentActivity);
 		System.out.println("----------------------77777777777LOGIN_SUCCESS");
 		System.out.println("----------------------###########LOGIN_SUCCESS" + extraData + "//"  );
@@ -250,10 +250,11 @@ public class MainActivity extends UnityPlayerActivity
 		});
 	}
 	
-	private void setSessionInvalidListener()
+	private void setSessionInvalidListener(final String loginSuccess, final String loginCancel, final String loginFail)
 	{
 
-		// Session-invalid results are only logged, and nothing reaches Unity.
+		// An invalid session (result 0) logs in again, and the new login's result reaches the same
+		// BaiduSdkMgr methods as the first one.
 		BDGameSDK.setSessionInvalidListener(
 			new IResponse<Void>() {
 			@Override
@@ -265,7 +266,7 @@ public class MainActivity extends UnityPlayerActivity
 			case 0:
 				
 				System.out.println("----------------------2222229999999999999AccountListener"+ resultCode + "/" + resultDesc+"///"+extraData);
-				
+				login(loginSuccess, loginCancel, loginFail);
 				break;   
 			}    
 			}  

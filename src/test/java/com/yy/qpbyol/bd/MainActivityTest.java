@@ -162,12 +162,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sessionInvalidReachesNothing() {
+	public void invalidSessionLogsInAgain() {
 		login(start());
 		IResponse<Void> invalid = callback("setSessionInvalidListener");
+		String expired = BDGameSDK.getLoginUid();
 		unity();
 		invalid.onResponse(0, "session invalid", null);
-		assertEquals("", unity());
+		assertFalse(expired.equals(BDGameSDK.getLoginUid()));
+		assertEquals("BaiduSdkMgr.OnLoginSuccess: " + BDGameSDK.getLoginUid() + "|" + BDGameSDK.getLoginAccessToken(), unity());
 	}
 
 	@Test
