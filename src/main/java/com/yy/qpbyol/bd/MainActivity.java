@@ -143,9 +143,7 @@ public class MainActivity extends UnityPlayerActivity
 		order.setCooperatorOrderSerial(morderID); //设置订单号
 		order.setProductName(mproductName); //货币名称   商品名称
 		
-		// Widening int to long cannot overflow, e.g. 600 stays 600 cents.
-		long price=(long)mamount;
-		order.setTotalPriceCent(price);     //注意：支付的商品金额以分为单位
+		order.setTotalPriceCent(mamount);     //注意：支付的商品金额以分为单位
 	  
 		
 		
