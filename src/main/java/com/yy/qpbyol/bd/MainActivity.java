@@ -169,7 +169,6 @@ public class MainActivity extends UnityPlayerActivity
 		jo.put("orderId", extraData.getCooperatorOrderSerial()); 
 		jo.put("extraInfo",extraData.getExtInfo());
 		jo.put("cpuid",extraData.getCpUid());
-		jo.toString();
 		} catch (Exception e){
 		System.out.println("------------------------------------   "+e.toString());
 		}
@@ -179,7 +178,6 @@ public class MainActivity extends UnityPlayerActivity
 		
 		case 0:
 		System.out.println("----------------------999999paysuccess");
-		String successInfo = "支付成功:" + resultDesc;
 		UnityPlayer.UnitySendMessage("BaiduSdkMgr", mpaySuccess, jo.toString());
 		break;
 		// -31 and -30 differ only in the text sent to payFail. -32 sends the order JSON instead.
